@@ -58,7 +58,7 @@ public abstract class UserDataArray extends JSONArray implements UserData {
      * @throws IOException If there is an error creating missing files or paths.
      */
     public UserDataArray(Path settingsPath) throws IOException {
-        this(settingsPath.getParent(), String.valueOf(settingsPath.getFileName()));
+        this(settingsPath.toAbsolutePath().getParent(), String.valueOf(settingsPath.getFileName()));
     }
 
     /**
@@ -91,7 +91,10 @@ public abstract class UserDataArray extends JSONArray implements UserData {
 
     @Override
     public synchronized void readData() throws IOException, ParseException {
-        readData(settingsFile, this);
+        // replace the loaded items, so reading again does not add them twice
+        JSONArray data = readData(settingsFile, new JSONArray());
+        clear();
+        addAll(data);
     }
 
     /**

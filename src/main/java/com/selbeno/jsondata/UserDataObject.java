@@ -57,7 +57,7 @@ public abstract class UserDataObject extends JSONObject implements UserData {
      * @throws IOException If there is an error creating missing files or paths.
      */
     public UserDataObject(Path settingsPath) throws IOException {
-        this(settingsPath.getParent(), String.valueOf(settingsPath.getFileName()));
+        this(settingsPath.toAbsolutePath().getParent(), String.valueOf(settingsPath.getFileName()));
     }
 
     /**

@@ -49,12 +49,22 @@ class UserDataArrayTest {
         }
         new Recent(dir.resolve("b/c/data.json"));
         assertEquals("[\"first\"]", Files.readString(dir.resolve("b/c/data.json")));
+        Path bare = Path.of("jsondata-test.json");
+        try {
+            new Recent(bare);
+            assertEquals("[\"first\"]", Files.readString(bare));
+        } finally {
+            Files.deleteIfExists(bare);
+        }
     }
 
     @Test
     void existingFileIsReadBackAndUnparseableOrEmptyFileIsRefilled() throws Exception {
         Path file = Files.writeString(dir.resolve("data.json"), "[\"kept\"]");
-        assertEquals("[\"kept\"]", new Recent(file).toJSONString());
+        Recent recent = new Recent(file);
+        assertEquals("[\"kept\"]", recent.toJSONString());
+        recent.readData();
+        assertEquals("[\"kept\"]", recent.toJSONString());
         for (String text : new String[]{"[\"kept\"", ""}) {
             Files.writeString(file, text);
             assertEquals("[\"first\"]", new Recent(file).toJSONString());

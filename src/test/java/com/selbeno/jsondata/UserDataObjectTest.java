@@ -53,6 +53,13 @@ class UserDataObjectTest {
         }
         new Settings(dir.resolve("b/c/data.json"));
         assertEquals("light", read(dir.resolve("b/c/data.json")).get("theme"));
+        Path bare = Path.of("jsondata-test.json");
+        try {
+            new Settings(bare);
+            assertEquals("light", read(bare).get("theme"));
+        } finally {
+            Files.deleteIfExists(bare);
+        }
     }
 
     @Test
